@@ -150,8 +150,13 @@ public class BaseActivity extends FragmentActivity {
 	 * 判断当前栈里是否有相关的activity
 	 * @param className
 	 */
-	public static boolean hasActivity(String className){
-		return activityStack.contains(className);
+	public synchronized static boolean hasActivity(String className){
+		for (Activity activity : activityStack) {
+			if (activity.getClass().getName().equals(className)) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	private synchronized static void popActivity(final Activity activity) {

@@ -61,8 +61,8 @@ public class EarningsActivity extends BaseActivity implements OnClickListener, P
 	 * These keys hold each tab's last refresh time in this activity's private preferences. The
 	 * value is an empty string until a refresh has been saved.
 	 */
-	private final String refreshKeyToEarn = "EarningsActivity_update0";
-	private final String refreshKeyEarned = "EarningsActivity_update1";
+	final String refreshKeyToEarn = "EarningsActivity_update0";
+	final String refreshKeyEarned = "EarningsActivity_update1";
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 	
 	SharedPreferences prefs;
@@ -163,7 +163,7 @@ public class EarningsActivity extends BaseActivity implements OnClickListener, P
 		}
 	}
 	
-	private void loadIncome(int pos) {
+	void loadIncome(int pos) {
 		
 		EarningsTask task = (pos == 0) ? earnTask : earnedTask;
 		PageInfo pageInfo = (pos == 0) ? toEarnPageInfo : earnedPageInfo;

@@ -31,7 +31,7 @@ public class IdentityActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * Set before the request starts, so it holds the name of the latest submission.
 	 */
-	private String pendingName;
+	String pendingName;
 	private VerifyStatusTask statusTask;
 
 
@@ -153,7 +153,7 @@ public class IdentityActivity extends BaseActivity implements OnClickListener {
 		progressDialog.show();
 	}
 	
-	private void openNextStep(VerifyResult result) {
+	void openNextStep(VerifyResult result) {
 		
 		// A null result opens nothing and leaves the page as is.
 		if (result == null) {

@@ -334,7 +334,7 @@ public class RechargeActivity extends BaseActivity implements
 	}
 
 	// 继续取钱的提示
-	private void showContinueWithdrawDialog(final String value,
+	void showContinueWithdrawDialog(final String value,
 			final String pwd, String message) {
 		new PopTextDialog.Builder(this)
 				.setTitle("温馨提示")

@@ -1,5 +1,6 @@
 package com.jalrovex.ui;
 
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
@@ -12,8 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ListView;
-
-import com.e.a.z;
 
 import java.util.Locale;
 
@@ -72,19 +71,19 @@ public class BannerListView extends ListView {
         } else {
             // 广告加载完之后，需要重置图片样式到初始化状态
             if (lpBanner.height != mMinHeight) {
-                z animator = z
-                        .b(new int[] { lpBanner.height, mMinHeight });
-                animator.b(mAnimationDuration);
-                animator.a(new DecelerateInterpolator());
-                animator.a(new z.b() {
+                ValueAnimator animator = ValueAnimator
+                        .ofInt(new int[] { lpBanner.height, mMinHeight });
+                animator.setDuration(mAnimationDuration);
+                animator.setInterpolator(new DecelerateInterpolator());
+                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                     @Override
-                    public void onAnimationUpdate(z animation) {
-                        lpBanner.height = (Integer) animation.f();
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        lpBanner.height = (Integer) animation.getAnimatedValue();
                         vBanner.setLayoutParams(lpBanner);
                     }
                 });
-                animator.a();
+                animator.start();
             }
         }
     }
@@ -166,19 +165,19 @@ public class BannerListView extends ListView {
             if (lpBanner.height == mMaxHeight && mRefreshListener != null) {
                 mRefreshListener.onRefresh();
             }
-            z animator = z
-                    .b(new int[] { lpBanner.height, mMinHeight });
-            animator.b(mAnimationDuration);
-            animator.a(new DecelerateInterpolator());
-            animator.a(new z.b() {
+            ValueAnimator animator = ValueAnimator
+                    .ofInt(new int[] { lpBanner.height, mMinHeight });
+            animator.setDuration(mAnimationDuration);
+            animator.setInterpolator(new DecelerateInterpolator());
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                 @Override
-                public void onAnimationUpdate(z animation) {
-                    lpBanner.height = (Integer) animation.f();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    lpBanner.height = (Integer) animation.getAnimatedValue();
                     vBanner.setLayoutParams(lpBanner);
                 }
             });
-            animator.a();
+            animator.start();
         }
         // A consumed gesture is not passed to the list.
         return mGuesture.onTouchEvent(ev) || super.dispatchTouchEvent(ev);

@@ -1,0 +1,36 @@
+package com.jalrovex.finance;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.jalrovex.data.VerifyResult;
+import com.jalrovex.task.RealNameVerifyTask;
+import com.jalrovex.util.AppConfig;
+
+/**
+ * 实名认证和绑卡渠道的请求结果
+ */
+class IdentityHandler implements Handler.Callback {
+
+	private final IdentityActivity activity;
+
+	IdentityHandler(IdentityActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		IdentityActivity a = activity;
+		if (msg.arg1 != 0) {
+			a.progressDialog.dismiss();
+			a.showToast((String) msg.obj);
+		} else if (msg.what == RealNameVerifyTask.WHAT) {
+			AppConfig.setRealName(a.pendingName);
+			a.checkStatus();
+		} else {
+			a.progressDialog.dismiss();
+			a.openNextStep((VerifyResult) msg.obj);
+		}
+		return true;
+	}
+}
