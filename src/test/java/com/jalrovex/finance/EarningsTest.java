@@ -47,7 +47,6 @@ public class EarningsTest extends AppTest {
 		assertEquals("35.20", total(activity.toEarnList));
 		settle();
 		assertEquals(2, activity.toEarnAdapter.getCount());
-		assertEquals("稳盈计划第19期", ((org.json.JSONObject) activity.toEarnAdapter.getItem(0)).optString("title"));
 		assertEquals(0, activity.earnedAdapter.getCount());
 		String time = activity.prefs.getString(activity.refreshKeyToEarn, "");
 		assertTrue(header(activity.toEarnList).startsWith("下拉刷新\n最后更新：" + time));

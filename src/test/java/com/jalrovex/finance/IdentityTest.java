@@ -15,6 +15,7 @@ import com.jalrovex.util.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,9 +48,10 @@ public class IdentityTest extends AppTest {
 		assertEquals("张三", account.getProperty("realName"));
 		assertTrue(activity.isFinishing());
 		Intent next = shadowOf(activity).getNextStartedActivity();
-		BindingCardActivity binding = Robolectric.buildActivity(BindingCardActivity.class, next).setup().get();
-		assertEquals("绑定银行卡", text(binding, R.id.header_title));
-		assertEquals("张三", text(binding, R.id.binding_realname));
+		ActivityController<BindingCardActivity> binding = Robolectric.buildActivity(BindingCardActivity.class, next).setup();
+		assertEquals("绑定银行卡", text(binding.get(), R.id.header_title));
+		assertEquals("张三", text(binding.get(), R.id.binding_realname));
+		binding.destroy(); // FrameTest's hasActivity test counts on no other open BindingCardActivity
 	}
 
 	@Test
