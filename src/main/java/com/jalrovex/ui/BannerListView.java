@@ -160,9 +160,9 @@ public class BannerListView extends ListView {
             return super.dispatchTouchEvent(ev);
         }
         // On release, refresh fires only if the pull reached exactly mMaxHeight; the banner then
-        // springs back to the minimum.
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
-            if (lpBanner.height == mMaxHeight && mRefreshListener != null) {
+        // springs back to the minimum, as it does when the gesture is cancelled.
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (ev.getAction() == MotionEvent.ACTION_UP && lpBanner.height == mMaxHeight && mRefreshListener != null) {
                 mRefreshListener.onRefresh();
             }
             ValueAnimator animator = ValueAnimator

@@ -48,8 +48,9 @@ public abstract class AppTest {
 
 	/** Joins every request thread and runs what it posted, until none is left. */
 	static void settle() throws InterruptedException {
-		boolean busy = true;
-		while (busy) {
+		boolean busy;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
 			busy = false;
 			for (Thread thread : Thread.getAllStackTraces().keySet()) {
 				if (thread instanceof ApiTask) {
@@ -57,7 +58,6 @@ public abstract class AppTest {
 					busy = true;
 				}
 			}
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		} while (busy || !shadowOf(Looper.getMainLooper()).isIdle());
 	}
 }
