@@ -35,7 +35,7 @@ public class BannerListView extends ListView {
     int mMinHeight; // Banner收缩高度
     int mMaxHeight; // Banner最大高度
 
-    GestureDetector mGuesture; // 手势识别
+    GestureDetector mGesture; // 手势识别
     boolean isFlymeOs = false; // 是否是魅族os
 
     private XListView.IXListViewListener mRefreshListener;
@@ -72,7 +72,7 @@ public class BannerListView extends ListView {
             // 广告加载完之后，需要重置图片样式到初始化状态
             if (lpBanner.height != mMinHeight) {
                 ValueAnimator animator = ValueAnimator
-                        .ofInt(new int[] { lpBanner.height, mMinHeight });
+                        .ofInt(lpBanner.height, mMinHeight);
                 animator.setDuration(mAnimationDuration);
                 animator.setInterpolator(new DecelerateInterpolator());
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -97,7 +97,7 @@ public class BannerListView extends ListView {
     }
 
     private void init(Context context) {
-        mGuesture = new GestureDetector(context, mGestureListener);
+        mGesture = new GestureDetector(context, mGestureListener);
         String deviceName = Build.DISPLAY;
         // Flyme is detected by "flyme" appearing anywhere in Build.DISPLAY, ignoring case.
         isFlymeOs = !TextUtils.isEmpty(deviceName)
@@ -136,7 +136,7 @@ public class BannerListView extends ListView {
                     return true;
                 }
             }
-            float delta = (float) -distanceY;
+            float delta = -distanceY;
             // This is integer division. Because the height stays within [min, max] and max is
             // under twice min, the quotient is 1 and the pull is divided by 2^1.7, about 3.25. A
             // height below min gives quotient 0, a divisor of 1.
@@ -166,7 +166,7 @@ public class BannerListView extends ListView {
                 mRefreshListener.onRefresh();
             }
             ValueAnimator animator = ValueAnimator
-                    .ofInt(new int[] { lpBanner.height, mMinHeight });
+                    .ofInt(lpBanner.height, mMinHeight);
             animator.setDuration(mAnimationDuration);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -180,7 +180,7 @@ public class BannerListView extends ListView {
             animator.start();
         }
         // A consumed gesture is not passed to the list.
-        return mGuesture.onTouchEvent(ev) || super.dispatchTouchEvent(ev);
+        return mGesture.onTouchEvent(ev) || super.dispatchTouchEvent(ev);
     }
 
     // 重写OverScrollBy
