@@ -52,7 +52,7 @@ public class EarningsActivity extends BaseActivity implements OnClickListener, P
 	XListView toEarnList;
 	XListView earnedList;
 	
-	private EarningsTask earnTask;
+	private EarningsTask toEarnTask;
 	private EarningsTask earnedTask;
 	
 	private Handler handler = new Handler(new EarningsHandler(this));
@@ -86,9 +86,9 @@ public class EarningsActivity extends BaseActivity implements OnClickListener, P
 		back.setVisibility(View.VISIBLE);
 		back.setOnClickListener(this);
 		
-		final TextView tvName = (TextView) findViewById(R.id.header_title);
-		tvName.setVisibility(View.VISIBLE);
-		tvName.setText("我的资产");
+		final TextView tvTitle = (TextView) findViewById(R.id.header_title);
+		tvTitle.setVisibility(View.VISIBLE);
+		tvTitle.setText("我的资产");
 		
 		final String toEarn = getIntent().getStringExtra(FLAG_TYPE_TOEARN);
 		final String earned = getIntent().getStringExtra(FLAG_TYPE_EARNED);
@@ -119,9 +119,9 @@ public class EarningsActivity extends BaseActivity implements OnClickListener, P
 		toEarnList.setRefreshTime(prefs.getString(refreshKeyToEarn, ""));
 		
 		// 累计收益
-		View startView = inflater.inflate(R.layout.list_earnings_item, pager, false);
-		earnedList = (XListView) startView.findViewById(R.id.list);
-		TextView tvEarned = (TextView) startView.findViewById(R.id.total_earn);
+		View earnedView = inflater.inflate(R.layout.list_earnings_item, pager, false);
+		earnedList = (XListView) earnedView.findViewById(R.id.list);
+		TextView tvEarned = (TextView) earnedView.findViewById(R.id.total_earn);
 		tvEarned.setText(TextUtils.isEmpty(earned) ? "0" : earned);
 		earnedFooter = new XListViewFooter(this);
 		earnedFooter.hide();
@@ -134,12 +134,12 @@ public class EarningsActivity extends BaseActivity implements OnClickListener, P
 		
 		// The view order must match the title order given to switchTitle: to-earn first, earned
 		// second.
-		adapter.setViews(Arrays.asList(toEarnView, startView));
+		adapter.setViews(Arrays.asList(toEarnView, earnedView));
 		switchTitle.refreshPos(index);
 		
 		// Only tab 0 loads on open. Tab 1 loads when it is first shown, through pageChange.
 		if (index == 0) {
-			toEarnList.HandleRefresh();
+			toEarnList.handleRefresh();
 		}
 		
 	}
@@ -159,13 +159,13 @@ public class EarningsActivity extends BaseActivity implements OnClickListener, P
 		// does not refetch.
 		boolean empty = ((pos == 0) ? toEarnAdapter : earnedAdapter).getCount() == 0;
 		if (empty) {
-			((pos == 0) ? toEarnList : earnedList).HandleRefresh();
+			((pos == 0) ? toEarnList : earnedList).handleRefresh();
 		}
 	}
 	
 	void loadIncome(int pos) {
 		
-		EarningsTask task = (pos == 0) ? earnTask : earnedTask;
+		EarningsTask task = (pos == 0) ? toEarnTask : earnedTask;
 		PageInfo pageInfo = (pos == 0) ? toEarnPageInfo : earnedPageInfo;
 		
 		// A request still loading wins, and the new one is dropped. A thread that is alive but no
@@ -194,7 +194,7 @@ public class EarningsActivity extends BaseActivity implements OnClickListener, P
 		// Assigning the local variable does not update the field, so the new task is stored back
 		// per tab.
 		if (pos == 0) {
-			earnTask = task;
+			toEarnTask = task;
 		} else {
 			earnedTask = task;
 		}

@@ -43,7 +43,7 @@ public class XListView extends ListView {
 	}
 
 	/** 显示正在刷新并通知监听者 */
-	public void HandleRefresh() {
+	public void handleRefresh() {
 		refreshing = true;
 		updateHeader();
 		if (listener != null) {
@@ -67,7 +67,7 @@ public class XListView extends ListView {
 			downY = ev.getY();
 		} else if (ev.getAction() == MotionEvent.ACTION_UP && getFirstVisiblePosition() == 0
 				&& ev.getY() - downY > 60 * getResources().getDisplayMetrics().density) {
-			HandleRefresh();
+			handleRefresh();
 		}
 		return super.onTouchEvent(ev);
 	}
