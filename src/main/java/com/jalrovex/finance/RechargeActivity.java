@@ -257,14 +257,14 @@ public class RechargeActivity extends BaseActivity implements
 	/**
 	 * 执行取钱操作
 	 * 
-	 * @param type
+	 * @param confirmed
 	 *            是否为确认后的继续取钱
 	 * @param value
 	 *            取钱金额
 	 * @param pwd
 	 *            登录密码
 	 */
-	private void startDrawMoney(boolean type, String value, String pwd) {
+	private void startDrawMoney(boolean confirmed, String value, String pwd) {
 		AppConfig.init(this);
 		String sessionId = AppConfig.getSessionId();
 		// A running withdrawal task is interrupted and replaced, so resubmitting never runs two at
@@ -274,7 +274,7 @@ public class RechargeActivity extends BaseActivity implements
 			drawMoneyTask = null;
 		}
 		drawMoneyTask = new DrawMoneyTask(this, resultHandler, sessionId, pwd,
-				value, type ? "1" : "0");
+				value, confirmed ? "1" : "0");
 		drawMoneyTask.start();
 		progressDialog.show();
 	}
@@ -302,10 +302,10 @@ public class RechargeActivity extends BaseActivity implements
 		showPopDialog("存钱成功!");
 	}
 
-	private void showPopDialog(String str) {
+	private void showPopDialog(String message) {
 		PopTextDialog.Builder builder = new PopTextDialog.Builder(this);
 		builder.setTitle("温馨提示");
-		builder.setMessage(str);
+		builder.setMessage(message);
 		builder.setPositiveButton(getString(R.string.confirm),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -321,7 +321,7 @@ public class RechargeActivity extends BaseActivity implements
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				Intent intent = new Intent(
 						RechargeActivity.this.getApplication(),
 						HomeActivity.class);
