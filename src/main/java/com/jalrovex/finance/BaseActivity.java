@@ -42,11 +42,11 @@ public class BaseActivity extends FragmentActivity {
 	
 	/* 一次性变量 */
 	
-	private static int savedEnterAnimA;
-	private static int savedExitAnimA;
+	private static int savedEnterAnim;
+	private static int savedExitAnim;
 	
-	private static int savedEnterAnimB;
-	private static int savedExitAnimB;
+	private static int savedFinishEnterAnim;
+	private static int savedFinishExitAnim;
 
 	private boolean stopped = false;
 	private long lastStopTime = 0;
@@ -122,13 +122,13 @@ public class BaseActivity extends FragmentActivity {
 		pushActivity(this);
 		// Transitions left in the static slots are taken over by this one instance.
 		// resetTransitions then clears them, so they never apply to a second activity.
-		if (savedEnterAnimA != 0 || savedExitAnimA != 0) {
-			pendingEnterAnim = savedEnterAnimA;
-			pendingExitAnim = savedExitAnimA;
+		if (savedEnterAnim != 0 || savedExitAnim != 0) {
+			pendingEnterAnim = savedEnterAnim;
+			pendingExitAnim = savedExitAnim;
 		}
-		if (savedEnterAnimB != 0 || savedExitAnimB != 0) {
-			pendingFinishEnterAnim = savedEnterAnimB;
-			pendingFinishExitAnim = savedExitAnimB;
+		if (savedFinishEnterAnim != 0 || savedFinishExitAnim != 0) {
+			pendingFinishEnterAnim = savedFinishEnterAnim;
+			pendingFinishExitAnim = savedFinishExitAnim;
 		}
 		resetTransitions();
 	}
@@ -179,10 +179,10 @@ public class BaseActivity extends FragmentActivity {
 	}
 	
 	private static void resetTransitions() {
-		savedEnterAnimA = 0;
-		savedExitAnimA = 0;
-		savedEnterAnimB = 0;
-		savedExitAnimB = 0;
+		savedEnterAnim = 0;
+		savedExitAnim = 0;
+		savedFinishEnterAnim = 0;
+		savedFinishExitAnim = 0;
 	}
 	
 	/** 延迟执行的转场动画 */
