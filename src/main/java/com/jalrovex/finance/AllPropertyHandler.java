@@ -20,19 +20,18 @@ class AllPropertyHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		AllPropertyDetailActivity a = activity;
-		a.progressDialog.dismiss();
-		a.footer.normal();
+		activity.progressDialog.dismiss();
+		activity.footer.normal();
 		if (msg.arg1 != 0) {
-			a.showToast((String) msg.obj);
+			activity.showToast((String) msg.obj);
 			return;
 		}
-		a.pageInfo = (PageInfo) msg.obj;
-		a.adapter.addPage(a.pageInfo);
-		if (a.pageInfo.hasMore()) {
-			a.footer.show();
+		activity.pageInfo = (PageInfo) msg.obj;
+		activity.adapter.addPage(activity.pageInfo);
+		if (activity.pageInfo.hasMore()) {
+			activity.footer.show();
 		} else {
-			a.footer.hide();
+			activity.footer.hide();
 		}
 	}
 }

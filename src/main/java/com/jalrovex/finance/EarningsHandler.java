@@ -21,24 +21,23 @@ class EarningsHandler implements Handler.Callback {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		EarningsActivity a = activity;
 		boolean toEarn = msg.arg2 == 0;
-		XListView list = toEarn ? a.toEarnList : a.earnedList;
+		XListView list = toEarn ? activity.toEarnList : activity.earnedList;
 		list.stopRefresh();
 		if (msg.arg1 != 0) {
-			a.showToast((String) msg.obj);
+			activity.showToast((String) msg.obj);
 			return true;
 		}
 		PageInfo info = (PageInfo) msg.obj;
 		if (toEarn) {
-			a.toEarnPageInfo = info;
+			activity.toEarnPageInfo = info;
 		} else {
-			a.earnedPageInfo = info;
+			activity.earnedPageInfo = info;
 		}
-		(toEarn ? a.toEarnAdapter : a.earnedAdapter).addPage(info);
-		String time = a.dateFormat.format(new Date());
+		(toEarn ? activity.toEarnAdapter : activity.earnedAdapter).addPage(info);
+		String time = activity.dateFormat.format(new Date());
 		list.setRefreshTime(time);
-		a.prefs.edit().putString(toEarn ? a.refreshKeyToEarn : a.refreshKeyEarned, time).apply();
+		activity.prefs.edit().putString(toEarn ? activity.refreshKeyToEarn : activity.refreshKeyEarned, time).apply();
 		return true;
 	}
 }

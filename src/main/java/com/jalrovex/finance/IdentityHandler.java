@@ -20,16 +20,15 @@ class IdentityHandler implements Handler.Callback {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		IdentityActivity a = activity;
 		if (msg.arg1 != 0) {
-			a.progressDialog.dismiss();
-			a.showToast((String) msg.obj);
+			activity.progressDialog.dismiss();
+			activity.showToast((String) msg.obj);
 		} else if (msg.what == RealNameVerifyTask.WHAT) {
-			AppConfig.setRealName(a.pendingName);
-			a.checkStatus();
+			AppConfig.setRealName(activity.pendingName);
+			activity.checkStatus();
 		} else {
-			a.progressDialog.dismiss();
-			a.openNextStep((VerifyResult) msg.obj);
+			activity.progressDialog.dismiss();
+			activity.openNextStep((VerifyResult) msg.obj);
 		}
 		return true;
 	}

@@ -23,21 +23,20 @@ class ResultHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		RechargeActivity a = activity;
-		a.progressDialog.dismiss();
+		activity.progressDialog.dismiss();
 		Bundle request = msg.getData();
 		if (msg.arg1 == 2) {
-			a.showContinueWithdrawDialog(request.getString("amount"), request.getString("pwd"), (String) msg.obj);
+			activity.showContinueWithdrawDialog(request.getString("amount"), request.getString("pwd"), (String) msg.obj);
 		} else if (msg.arg1 != 0) {
-			a.showToast((String) msg.obj);
+			activity.showToast((String) msg.obj);
 		} else if (msg.what == BankInfoTask.WHAT) {
-			a.bankInfo = (BankInfo) msg.obj;
-			a.refreshBankView();
+			activity.bankInfo = (BankInfo) msg.obj;
+			activity.refreshBankView();
 		} else if (msg.what == RechargeTask.WHAT) {
-			a.apiClient.dispatchMessage(msg);
+			activity.apiClient.dispatchMessage(msg);
 		} else {
-			a.showToast("取钱成功");
-			a.finish();
+			activity.showToast("取钱成功");
+			activity.finish();
 		}
 	}
 }
